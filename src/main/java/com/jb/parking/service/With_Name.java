@@ -1,0 +1,8 @@
+package com.jb.parking.service;
+
+public interface With_Name {
+    
+    public Long getId();
+    public String getDisplayName();
+
+}
