@@ -1,11 +1,14 @@
 package com.jb.parking.service;
 
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.RequestBuilder;
 
 // The application as Starter_App joins it, on an in-memory database
 @SpringBootTest(classes = Starter_App.class,
@@ -39,5 +42,22 @@ public abstract class Test_Abstract {
         repoAreas.deleteAll();
         repoDepartments.deleteAll();
     } // emptyDatabase ()
+
+    // The page that a request renders
+    protected String page(RequestBuilder request) throws Exception {
+        return mvc.perform(request).andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
+    } // page ()
+
+    protected Entity_Department department(String name) {
+        return repoDepartments.save(new Entity_Department(name));
+    } // department ()
+
+    protected Entity_Area area(String name) {
+        return repoAreas.save(new Entity_Area(name));
+    } // area ()
+
+    protected Entity_Worker worker(String name, Entity_Department department) {
+        return repoWorkers.save(new Entity_Worker(name, department, "", ""));
+    } // worker ()
 
 } // Test_Abstract
