@@ -111,11 +111,11 @@ public class Controller_Places extends Controller_Abstract {
     } // saveAction ()
 
     public String insert(Long areaID, Long workerID, String number, String note, Model m) {
-        Entity_Area a = repoAreas.findById(areaID).get();
-        Entity_Worker w = repoWorkers.findById(workerID).get();
+        this.initValidation();
+        Entity_Area a = repoAreas.findById(areaID).orElse(null);
+        Entity_Worker w = repoWorkers.findById(workerID).orElse(null);
         Entity_Place p = this.createPlace(0L, a, w, number, note);
 
-        this.initValidation();
         this.validateAll(p);
         if (this.isValid()) {
             try {
@@ -138,10 +138,10 @@ public class Controller_Places extends Controller_Abstract {
         this.initValidation();
         this.validateID(id);
         if (this.isValid() && repoPlaces.existsById(id)){
-            Entity_Area a = repoAreas.findById(areaID).get();
-            Entity_Worker w = repoWorkers.findById(workerID).get();
+            Entity_Area a = repoAreas.findById(areaID).orElse(null);
+            Entity_Worker w = repoWorkers.findById(workerID).orElse(null);
             Entity_Place p = repoPlaces.findById(id).get();
-            int num = number.trim().isEmpty() ? 0 : Integer.parseInt(number);
+            int num = this.parseNumber(number);
             p.setArea(a).setWorker(w).setNumber(num).setNote(note);
             this.validateAll(p);
             if (this.isValid()) {
@@ -205,6 +205,15 @@ public class Controller_Places extends Controller_Abstract {
         } // for
     } // validateAll ()
 
+    private int parseNumber(String number) {
+        try {
+            return number.trim().isEmpty() ? 0 : Integer.parseInt(number.trim());
+        } catch (NumberFormatException ex) {
+            messages.add(Entity_Place.NUMBER_MESSAGE);
+            return 0;
+        } // try
+    } // parseNumber ()
+
     // [===========] ASSIGNMENTS TO MODEL [===========]
     private void assignAreasList(Model m) {
         List<Entity_Area> areas = repoAreas.findByOrderByName();
@@ -264,12 +273,12 @@ public class Controller_Places extends Controller_Abstract {
     } // assignEmptyPlace ()
 
     private Entity_Place createPlace(Long id, Entity_Area area, Entity_Worker worker, String number, String note) {
-        return new Entity_Place(area, worker, number, note);
+        return new Entity_Place(area, worker, "", note).setNumber(this.parseNumber(number));
     } // createPlace ()
 
     private void assignPlace(Model m, Entity_Place p) {
-        DTO_HTML_List_Item area = new DTO_HTML_List_Item(p.getArea().getId(), p.getArea().getName());
-        DTO_HTML_List_Item worker = new DTO_HTML_List_Item(p.getWorker().getId(), p.getWorker().getName());
+        DTO_HTML_List_Item area = p.getArea() == null ? new DTO_HTML_List_Item(0L, "") : new DTO_HTML_List_Item(p.getArea().getId(), p.getArea().getName());
+        DTO_HTML_List_Item worker = p.getWorker() == null ? new DTO_HTML_List_Item(0L, "") : new DTO_HTML_List_Item(p.getWorker().getId(), p.getWorker().getName());
         m.addAttribute("data", new DTO_Place(p.getId(), area, worker, p.getNumber() == 0 ? "" : "" + p.getNumber(), p.getNote()));
     } // assignPlace ()
 

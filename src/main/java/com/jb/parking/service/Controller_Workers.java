@@ -70,6 +70,7 @@ public class Controller_Workers extends Controller_Abstract {
             // not found
             this.assignNotFoundMessage(m);
             this.assignEmptyWorker(m);
+            this.assignDepartmentsList(m);
         }
         this.assignValidationMessages(m);
         this.assignFormSaveURL(m);
@@ -93,7 +94,7 @@ public class Controller_Workers extends Controller_Abstract {
 
     // [========== INSERT ==========]    
     public String insert(String name, Long depID, String profession, String licencePlate, Model m) {
-        Entity_Department d = repoDepartments.findById(depID).get();
+        Entity_Department d = repoDepartments.findById(depID).orElse(null);
         Entity_Worker w = this.createWorker(0L, name, d, profession, licencePlate);
         this.initValidation();
         this.validateAll(w);
@@ -112,7 +113,7 @@ public class Controller_Workers extends Controller_Abstract {
 
     // [========== UPDATE ==========]    
     public String update(Long id, String name, Long depID, String profession, String licencePlate, Model m) {
-        Entity_Department d = repoDepartments.findById(depID).get();
+        Entity_Department d = repoDepartments.findById(depID).orElse(null);
         this.initValidation();
         this.validateID(id);
         if (this.isValid() && repoWorkers.existsById(id)) {
@@ -208,7 +209,7 @@ public class Controller_Workers extends Controller_Abstract {
     } // assignEmptyWorker ()
 
     private void assignWorker(Model m, Entity_Worker w) {
-        DTO_HTML_List_Item dep = new DTO_HTML_List_Item(w.getDepartment().getId(), w.getDepartment().getName());
+        DTO_HTML_List_Item dep = w.getDepartment() == null ? new DTO_HTML_List_Item(0L, "") : new DTO_HTML_List_Item(w.getDepartment().getId(), w.getDepartment().getName());
         m.addAttribute("data", new DTO_Worker(w.getId(), w.getName(), dep, w.getProfession(), w.getLicencePlate()));
     } // assignWorker ()
 

@@ -21,6 +21,7 @@ public class Entity_Place implements With_Name {
     
     public static final String NOTE_PATTERN = "^[a-žA-Ž0-9 ,\\-\\.]{0,255}$";
     public static final String NOTE_MESSAGE = "Note must be 0-255 characters and contain letters, numbers, commas and spaces";
+    public static final String NUMBER_MESSAGE = "Number must be a whole number";
 
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)

@@ -50,7 +50,7 @@ public class Test_Places extends Test_Abstract {
         Long id = repoPlaces.save(new Entity_Place(north, jan, "12", "")).getId();
         assertThat(page(get("/places/detail/" + id)))
                 .contains("selected=\"selected\">North<", "selected=\"selected\">Jan Novak, IT<", "/places/delete/" + id);
-        assertThat(page(save(id, south, eva, "7", "changed"))).contains("Place successfully updated");
+        assertThat(page(save(id, south, eva, " 7 ", "changed"))).contains("Place successfully updated");
         Entity_Place p = repoPlaces.findById(id).get();
         assertThat(p.getDisplayName()).isEqualTo("South7 - Eva Kral, Sales");
         assertThat(p.getNote()).isEqualTo("changed");
@@ -67,7 +67,16 @@ public class Test_Places extends Test_Abstract {
     public void invalidPlaceIsRefused() throws Exception {
         assertThat(page(save("", north, jan, "1001", ""))).contains("must be less than or equal to 1000");
         assertThat(page(save("", north, jan, "5", "a;b"))).contains(Entity_Place.NOTE_MESSAGE);
+        assertThat(page(save("", north, jan, "abc", ""))).contains(Entity_Place.NUMBER_MESSAGE);
+        repoAreas.delete(south);
+        assertThat(page(save("", south, jan, "5", ""))).contains("Area can&#39;t be empty");
         assertThat(repoPlaces.count()).isZero();
+
+        Long id = repoPlaces.save(new Entity_Place(north, jan, "12", "")).getId();
+        assertThat(page(save(id, north, jan, "abc", ""))).contains(Entity_Place.NUMBER_MESSAGE);
+        repoWorkers.delete(eva);
+        assertThat(page(save(id, north, eva, "12", ""))).contains("Worker can&#39;t be empty");
+        assertThat(repoPlaces.findById(id).get().getDisplayName()).isEqualTo("North12 - Jan Novak, IT");
 
         assertThat(page(get("/places/detail/0")))
                 .contains("must be greater than or equal to 1", "Place not found!");

@@ -61,12 +61,17 @@ public class Test_Workers extends Test_Abstract {
         Entity_Department it = department("IT");
         assertThat(page(save("", "", it, ""))).contains("Name can&#39;t be empty");
         assertThat(page(save("", "Jan Novak", it, "12345678"))).contains(Entity_Worker.LICENCE_PLATE_MESSAGE);
+        Entity_Department sales = department("Sales");
+        repoDepartments.delete(sales);
+        assertThat(page(save("", "Jan Novak", sales, ""))).contains("Department can&#39;t be empty");
         assertThat(repoWorkers.count()).isZero();
 
         assertThat(page(get("/workers/detail/5000")))
-                .contains("must be less than or equal to 1000", "Worker not found!");
+                .contains("must be less than or equal to 1000", "Worker not found!", ">IT<");
 
         Entity_Worker jan = worker("Jan Novak", it);
+        assertThat(page(save(jan.getId(), "Jan Novak", sales, ""))).contains("Department can&#39;t be empty");
+        assertThat(repoWorkers.findById(jan.getId()).get().getDisplayName()).isEqualTo("Jan Novak, IT");
         repoPlaces.save(new Entity_Place(area("North"), jan, "1", ""));
         assertThat(page(get("/workers/delete/" + jan.getId()))).contains("Worker not deleted!");
         assertThat(repoWorkers.existsById(jan.getId())).isTrue();
