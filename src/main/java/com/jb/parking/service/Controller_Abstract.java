@@ -13,6 +13,7 @@ public abstract class Controller_Abstract {
     @Autowired
     protected Validator validator;
 
+    // Validation messages of one request: the controllers are request scoped
     protected List<String> messages = new LinkedList<String>();
 
     private final String entityName;

@@ -4,9 +4,18 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 public class Test_Places extends Test_Abstract {
 
@@ -81,5 +90,31 @@ public class Test_Places extends Test_Abstract {
         assertThat(page(get("/places/detail/0")))
                 .contains("must be greater than or equal to 1", "Place not found!");
     } // invalidPlaceIsRefused ()
+
+    @Test
+    public void requestsAtTheSameTimeKeepTheirOwnMessages() throws Exception {
+        Long id = repoPlaces.save(new Entity_Place(north, jan, "12", "")).getId();
+        MultiValueMap<String, String> form = new LinkedMultiValueMap<String, String>();
+        form.add("id", "" + id);
+        form.add("area", "" + north.getId());
+        form.add("worker", "" + jan.getId());
+        form.add("number", "12");
+        form.add("note", "a;b");
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        List<Future<String>> saves = new LinkedList<Future<String>>();
+        List<Future<String>> details = new LinkedList<Future<String>>();
+        for (int i = 0; i < 50; i++) {
+            saves.add(pool.submit(() -> http.postForObject("/places/save", form, String.class)));
+            details.add(pool.submit(() -> http.getForObject("/places/detail/" + id, String.class)));
+        } // for
+        pool.shutdown();
+        pool.awaitTermination(1, TimeUnit.MINUTES);
+        for (Future<String> page : saves) {
+            assertThat(page.get()).contains(Entity_Place.NOTE_MESSAGE);
+        } // for
+        for (Future<String> page : details) {
+            assertThat(page.get()).doesNotContain(Entity_Place.NOTE_MESSAGE);
+        } // for
+    } // requestsAtTheSameTimeKeepTheirOwnMessages ()
 
 } // Test_Places
