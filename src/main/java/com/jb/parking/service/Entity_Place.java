@@ -25,8 +25,8 @@ public class Entity_Place implements With_Name {
 
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
-    @Min(1)
-    @Max(1000)
+    @Min(ID_MIN)
+    @Max(ID_MAX)
     private Long id;
 
     @Version

@@ -30,8 +30,8 @@ public class Entity_Worker implements With_Name {
     public static final String LICENCE_PLATE_MESSAGE = "Licence table must be exact 9 characters and contain letters, numbers and spaces";
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
-    @Min(1)
-    @Max(1000)
+    @Min(ID_MIN)
+    @Max(ID_MAX)
     private Long id;
 
     @Version
