@@ -13,7 +13,7 @@ public class DTO_Place {
         this.id = (id == null) ? "" : ("" + id);
         this.area = area;
         this.worker = worker;
-        this.number = number.trim().isEmpty() ? "" : ("" + number);
+        this.number = number.trim().isEmpty() ? "" : number;
         this.note = note;
         this.name = this.area.text + this.number + " - " + this.worker.text;
     } // c'tor
