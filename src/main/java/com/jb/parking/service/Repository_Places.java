@@ -10,6 +10,6 @@ public interface Repository_Places extends JpaRepository<Entity_Place, Long> {
 
     List<Entity_Place> findByOrderByAreaAscNumberAsc();
 
-    List<Entity_Place> findByAreaNameOrderByNumberAsc(String area);
+    List<Entity_Place> findByAreaNameOrderByNumberAsc(String areaName);
 
 }
